@@ -29,7 +29,7 @@ public class GoogleAuth {
      * The sign-in result comes back to the activity under this request code. That result's intent
      * must then be passed to onGetToken.
      */
-    static int RC_SIGN_IN = 11086;
+    public static int RC_SIGN_IN = 11086;
     private static GoogleAuth instance;
     private AppActivity mActivity = null;
     private static GoogleSignInClient signInClient;
@@ -40,7 +40,7 @@ public class GoogleAuth {
      * Must run before any static method here, since they all use the signInClient set below.
      * Requesting the ID token with the server client id is what lets getIdToken return a token.
      */
-    void init(AppActivity activity) {
+    public void init(AppActivity activity) {
         this.mActivity = activity;
         activity.getString(R.string.server_client_id);
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -120,11 +120,9 @@ public class GoogleAuth {
 
         }
 
-        String start = list.get(0);
-
         for (int i = 0; i < list.size(); i++) {
 
-            if (start.equals("(") && list.get(i).equals(")")) {
+            if (list.get(0).equals("(") && list.get(i).equals(")")) {
 
                 list.remove(i);
 
