@@ -1,13 +1,8 @@
-// Stand-in for Facebook SDK's Profile: the user who logged in last.
+// Stand-in for Facebook SDK's Profile: present while a user is logged in.
 package com.facebook;
 
 public class Profile {
     private static Profile current;
-    private final String id;
-
-    public Profile(String id) {
-        this.id = id;
-    }
 
     public static Profile getCurrentProfile() {
         return current;

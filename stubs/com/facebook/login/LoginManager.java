@@ -44,7 +44,7 @@ public class LoginManager {
                     granted == null ? Collections.emptyList() : granted,
                     data.getLongExtra(EXTRA_EXPIRES, Long.MAX_VALUE));
             AccessToken.setCurrentAccessToken(token);
-            Profile.setCurrentProfile(new Profile(token.getUserId()));
+            Profile.setCurrentProfile(new Profile());
             return new LoginResult(token);
         });
     }
