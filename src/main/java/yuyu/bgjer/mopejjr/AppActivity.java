@@ -15,14 +15,14 @@ public class AppActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FacebookHelper.gotExample().init(this);
+        FacebookHelper.getInstance().init(this);
         GoogleAuth.getInstance().init(this);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        FacebookHelper.gotExample().cbfunc.onActivityResult(requestCode, resultCode, data);
+        FacebookHelper.getInstance().cbfunc.onActivityResult(requestCode, resultCode, data);
         if (requestCode == GoogleAuth.RC_SIGN_IN) {
             GoogleAuth.getInstance().onGetToken(data);
         }

@@ -48,7 +48,7 @@ public class FacebookHelper {
 
     private boolean wanwande1caihou = false;
 
-    public static FacebookHelper gotExample() {
+    public static FacebookHelper getInstance() {
         if (instance == null)
             instance = new FacebookHelper();
         return instance;
@@ -75,7 +75,7 @@ public class FacebookHelper {
             LuaCallbacks.callbackLuaFunc(xiatiano, jsonObject);
             xiatiano = 0;
         } else {
-            LoginManager.getInstance().logInWithReadPermissions(FacebookHelper.gotExample().activity, Arrays.asList("email"));
+            LoginManager.getInstance().logInWithReadPermissions(FacebookHelper.getInstance().activity, Arrays.asList("email"));
         }
     }
 
@@ -175,7 +175,7 @@ public class FacebookHelper {
         // An empty string logs the event with no parameters. Otherwise it must be a JSON object,
         // and each value is stored as a string, so 5 becomes "5".
         if (bundel.length() == 0) {
-            AppEventsLogger logger = AppEventsLogger.newLogger(gotExample().activity);
+            AppEventsLogger logger = AppEventsLogger.newLogger(getInstance().activity);
             logger.logEvent(eventName);
             return;
         }
@@ -186,7 +186,7 @@ public class FacebookHelper {
             params.putString(entry, jsonObject.get(entry).getAsString());
         }
 
-        AppEventsLogger logger = AppEventsLogger.newLogger(gotExample().activity);
+        AppEventsLogger logger = AppEventsLogger.newLogger(getInstance().activity);
         logger.logEvent(eventName, params);
     }
 
@@ -209,10 +209,10 @@ public class FacebookHelper {
         ShareLinkContent content = builder.build();
         // The dialog is tried first. The API path also needs a current profile and publish
         // permission, and without them result 2 with "noPermission" is sent at once.
-        if (gotExample().wanwande1caihou) {
-            gotExample().shareDialog.show(content);
+        if (getInstance().wanwande1caihou) {
+            getInstance().shareDialog.show(content);
         } else if (profile != null && hasPublishPermission()) {
-            ShareApi.share(content, gotExample().shareCallback);
+            ShareApi.share(content, getInstance().shareCallback);
         } else {
             JsonObject json = new JsonObject();
             json.addProperty("result", 2);
@@ -246,13 +246,13 @@ public class FacebookHelper {
     }
 
     public static void logEvent(String eventName, double valueToSum) {
-        AppEventsLogger logger = AppEventsLogger.newLogger(gotExample().activity);
+        AppEventsLogger logger = AppEventsLogger.newLogger(getInstance().activity);
         logger.logEvent(eventName, valueToSum);
     }
 
 
     public static void logTutorialCompletion(String Content, String ContentId, boolean supsee) {
-        AppEventsLogger logger = AppEventsLogger.newLogger(gotExample().activity);
+        AppEventsLogger logger = AppEventsLogger.newLogger(getInstance().activity);
         Bundle params = new Bundle();
         params.putString("fb_content", Content);
         params.putString("fb_content_id", ContentId);
@@ -262,14 +262,14 @@ public class FacebookHelper {
     }
 
     public static void logCompleteRegistration(String method) {
-        AppEventsLogger logger = AppEventsLogger.newLogger(gotExample().activity);
+        AppEventsLogger logger = AppEventsLogger.newLogger(getInstance().activity);
         Bundle params = new Bundle();
         params.putString("fb_registration_method", method);
         logger.logEvent("fb_mobile_complete_registration", params);
     }
 
     public static void logPurchaseInr(float money) {
-        AppEventsLogger logger = AppEventsLogger.newLogger(gotExample().activity);
+        AppEventsLogger logger = AppEventsLogger.newLogger(getInstance().activity);
         // The Hindi-India locale makes the currency INR.
         Locale IN = new Locale("hi", "IN");
         Currency currency = Currency.getInstance(IN);
@@ -279,7 +279,7 @@ public class FacebookHelper {
     }
 
     public static void logLevelAchieved(String level) {
-        AppEventsLogger logger = AppEventsLogger.newLogger(gotExample().activity);
+        AppEventsLogger logger = AppEventsLogger.newLogger(getInstance().activity);
         Bundle params = new Bundle();
         params.putString("fb_level", level);
 
@@ -295,12 +295,12 @@ public class FacebookHelper {
         for (String entry : jsonObject.keySet()) {
             params.putString(entry, jsonObject.get(entry).getAsString());
         }
-        AppEventsLogger logger = AppEventsLogger.newLogger(gotExample().activity);
+        AppEventsLogger logger = AppEventsLogger.newLogger(getInstance().activity);
         logger.logEvent(eventName, valueToSum, params);
     }
 
     public static void logEvent(String event) {
-        AppEventsLogger logger = AppEventsLogger.newLogger(gotExample().activity);
+        AppEventsLogger logger = AppEventsLogger.newLogger(getInstance().activity);
         logger.logEvent(event);
     }
 
