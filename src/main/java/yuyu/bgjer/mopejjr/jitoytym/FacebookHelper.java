@@ -33,7 +33,7 @@ import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import yuyu.bgjer.mopejjr.AppActivity;
 
 /**
- * Singleton bridging Facebook login, sharing and app events to Lua. xiatiano holds the pending
+ * Singleton bridging Facebook login, sharing and app events to Lua. login_handler holds the pending
  * login handle and share_handler the pending share handle, with 0 meaning none pending.
  */
 public class FacebookHelper {
@@ -43,7 +43,7 @@ public class FacebookHelper {
     private ShareDialog shareDialog = null;
     public CallbackManager cbfunc = null;
     static int luaFuncHandler;
-    private static int xiatiano = 0;
+    private static int login_handler = 0;
     private static int share_handler = 0;
 
     private boolean wanwande1caihou = false;
@@ -57,10 +57,10 @@ public class FacebookHelper {
     static void login(int handler) {
         // A new call replaces any pending login, so the old Lua function reference is released
         // first.
-        if (xiatiano > 0) {
-            Cocos2dxLuaJavaBridge.releaseLuaFunction(xiatiano);
+        if (login_handler > 0) {
+            Cocos2dxLuaJavaBridge.releaseLuaFunction(login_handler);
         }
-        xiatiano = handler;
+        login_handler = handler;
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         // An existing token answers at once with result 0 and shows no login UI. Otherwise the
         // answer comes from the callback registered in initCallbacks.
@@ -72,8 +72,8 @@ public class FacebookHelper {
             jsonObject.addProperty("result", 0);
             jsonObject.addProperty("token", token);
             jsonObject.addProperty("userId", userId);
-            LuaCallbacks.callbackLuaFunc(xiatiano, jsonObject);
-            xiatiano = 0;
+            LuaCallbacks.callbackLuaFunc(login_handler, jsonObject);
+            login_handler = 0;
         } else {
             LoginManager.getInstance().logInWithReadPermissions(FacebookHelper.getInstance().activity, Arrays.asList("email"));
         }
@@ -81,7 +81,7 @@ public class FacebookHelper {
 
     /**
      * Login reports 0 with token and user id, 1 on cancel, and 2 with the message on error. Each
-     * path clears xiatiano afterwards.
+     * path clears login_handler afterwards.
      */
     private void initCallbacks() {
 
@@ -95,7 +95,7 @@ public class FacebookHelper {
             @Override
             public void onSuccess(LoginResult loginResult) {
                 AccessToken accessToken = loginResult.getAccessToken();
-                // This returns without calling Lua, so xiatiano stays set until the next login
+                // This returns without calling Lua, so login_handler stays set until the next login
                 // call releases it.
                 if (accessToken == null || accessToken.isExpired()) {
                     return;
@@ -107,8 +107,8 @@ public class FacebookHelper {
                 jsonObject.addProperty("result", 0);
                 jsonObject.addProperty("token", token);
                 jsonObject.addProperty("userId", userId);
-                LuaCallbacks.callbackLuaFunc(xiatiano, jsonObject);
-                xiatiano = 0;
+                LuaCallbacks.callbackLuaFunc(login_handler, jsonObject);
+                login_handler = 0;
             }
 
             @Override
@@ -116,8 +116,8 @@ public class FacebookHelper {
                 Log.i(TAG, "Request canCel");
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("result", 1);
-                LuaCallbacks.callbackLuaFunc(xiatiano, jsonObject);
-                xiatiano = 0;
+                LuaCallbacks.callbackLuaFunc(login_handler, jsonObject);
+                login_handler = 0;
             }
 
             @Override
@@ -127,8 +127,8 @@ public class FacebookHelper {
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("result", 2);
                 jsonObject.addProperty("error", exstr);
-                LuaCallbacks.callbackLuaFunc(xiatiano, jsonObject);
-                xiatiano = 0;
+                LuaCallbacks.callbackLuaFunc(login_handler, jsonObject);
+                login_handler = 0;
             }
         });
         shareDialog = new ShareDialog(activity);
