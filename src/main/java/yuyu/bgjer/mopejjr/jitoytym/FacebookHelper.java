@@ -46,7 +46,7 @@ public class FacebookHelper {
     private static int login_handler = 0;
     private static int share_handler = 0;
 
-    private boolean wanwande1caihou = false;
+    private boolean canShowShareDialog = false;
 
     public static FacebookHelper getInstance() {
         if (instance == null)
@@ -90,7 +90,7 @@ public class FacebookHelper {
         }
         // This is checked once here, and share uses the cached value to choose between the dialog
         // and ShareApi.
-        wanwande1caihou = ShareDialog.canShow(ShareLinkContent.class);
+        canShowShareDialog = ShareDialog.canShow(ShareLinkContent.class);
         LoginManager.getInstance().registerCallback(cbfunc, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
@@ -209,7 +209,7 @@ public class FacebookHelper {
         ShareLinkContent content = builder.build();
         // The dialog is tried first. The API path also needs a current profile and publish
         // permission, and without them result 2 with "noPermission" is sent at once.
-        if (getInstance().wanwande1caihou) {
+        if (getInstance().canShowShareDialog) {
             getInstance().shareDialog.show(content);
         } else if (profile != null && hasPublishPermission()) {
             ShareApi.share(content, getInstance().shareCallback);
