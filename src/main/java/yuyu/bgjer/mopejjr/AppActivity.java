@@ -22,7 +22,7 @@ public class AppActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        FacebookHelper.getInstance().cbfunc.onActivityResult(requestCode, resultCode, data);
+        FacebookHelper.getInstance().callbackManager.onActivityResult(requestCode, resultCode, data);
         if (requestCode == GoogleAuth.RC_SIGN_IN) {
             GoogleAuth.getInstance().onGetToken(data);
         }

@@ -41,7 +41,7 @@ public class FacebookHelper {
     private static FacebookHelper instance = null;
     private final static String TAG = "AH_FaceBook";
     private ShareDialog shareDialog = null;
-    public CallbackManager cbfunc = null;
+    public CallbackManager callbackManager = null;
     static int luaFuncHandler;
     private static int login_handler = 0;
     private static int share_handler = 0;
@@ -85,13 +85,13 @@ public class FacebookHelper {
      */
     private void initCallbacks() {
 
-        if (cbfunc == null) {
-            cbfunc = CallbackManager.Factory.create();
+        if (callbackManager == null) {
+            callbackManager = CallbackManager.Factory.create();
         }
         // This is checked once here, and share uses the cached value to choose between the dialog
         // and ShareApi.
         canShowShareDialog = ShareDialog.canShow(ShareLinkContent.class);
-        LoginManager.getInstance().registerCallback(cbfunc, new FacebookCallback<LoginResult>() {
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
                 AccessToken accessToken = loginResult.getAccessToken();
@@ -168,7 +168,7 @@ public class FacebookHelper {
         };
         // Login and share register on the same CallbackManager, so one manager receives both kinds
         // of result.
-        shareDialog.registerCallback(cbfunc, shareCallback);
+        shareDialog.registerCallback(callbackManager, shareCallback);
     }
 
     public static void logEvent(String eventName, String bundel) {
