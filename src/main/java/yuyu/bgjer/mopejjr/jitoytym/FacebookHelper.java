@@ -171,16 +171,16 @@ public class FacebookHelper {
         shareDialog.registerCallback(callbackManager, shareCallback);
     }
 
-    public static void logEvent(String eventName, String bundel) {
+    public static void logEvent(String eventName, String parameters) {
         // An empty string logs the event with no parameters. Otherwise it must be a JSON object,
         // and each value is stored as a string, so 5 becomes "5".
-        if (bundel.length() == 0) {
+        if (parameters.length() == 0) {
             AppEventsLogger logger = AppEventsLogger.newLogger(getInstance().activity);
             logger.logEvent(eventName);
             return;
         }
 
-        JsonObject jsonObject = JsonParser.parseString(bundel).getAsJsonObject();
+        JsonObject jsonObject = JsonParser.parseString(parameters).getAsJsonObject();
         final Bundle params = new Bundle();
         for (String entry : jsonObject.keySet()) {
             params.putString(entry, jsonObject.get(entry).getAsString());
@@ -190,12 +190,12 @@ public class FacebookHelper {
         logger.logEvent(eventName, params);
     }
 
-    public static void share(int hander, String quote, String imgPath) {
+    public static void share(int handler, String quote, String imgPath) {
         // The same replace-and-release rule as login applies to the share handle.
         if (share_handler > 0) {
             Cocos2dxLuaJavaBridge.releaseLuaFunction(share_handler);
         }
-        share_handler = hander;
+        share_handler = handler;
 
         Profile profile = Profile.getCurrentProfile();
         ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
@@ -251,13 +251,13 @@ public class FacebookHelper {
     }
 
 
-    public static void logTutorialCompletion(String Content, String ContentId, boolean supsee) {
+    public static void logTutorialCompletion(String Content, String ContentId, boolean success) {
         AppEventsLogger logger = AppEventsLogger.newLogger(getInstance().activity);
         Bundle params = new Bundle();
         params.putString("fb_content", Content);
         params.putString("fb_content_id", ContentId);
         // Success is sent as 1 or 0.
-        params.putInt("fb_success", supsee ? 1 : 0);
+        params.putInt("fb_success", success ? 1 : 0);
         logger.logEvent("fb_mobile_tutorial_completion", params);
     }
 

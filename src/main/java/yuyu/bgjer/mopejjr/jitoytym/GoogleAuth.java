@@ -182,8 +182,8 @@ public class GoogleAuth {
     /**
      * The handle is stored before launching because the result arrives later through onGetToken.
      */
-    public static void signIn(int hander) {
-        luaHandler = hander;
+    public static void signIn(int handler) {
+        luaHandler = handler;
         Intent signInIntent = signInClient.getSignInIntent();
         getInstance().mActivity.startActivityForResult(signInIntent, RC_SIGN_IN);
     }
