@@ -42,7 +42,6 @@ public class GoogleAuth {
      */
     public void init(AppActivity activity) {
         this.mActivity = activity;
-        activity.getString(R.string.server_client_id);
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken(mActivity.getString(R.string.server_client_id))
                 .requestEmail()
@@ -93,9 +92,7 @@ public class GoogleAuth {
 
     static Boolean isBalancedParentheses(String s) {
 
-        String str1 = s;
-
-        String[] arr = str1.split("");
+        String[] arr = s.split("");
 
         List<String> list = new ArrayList<String>();
 
