@@ -339,7 +339,7 @@ public class FacebookHelper {
     }
 
     // Prints a single character computed from a fixed letter.
-    static void printLetter2(String alphabet[]) {
+    static void printLetter(String alphabet[]) {
         // 'z' is 122, so num is 691 and the first branch always runs, printing toLowerCase of code
         // point 611.
         String str = "z";

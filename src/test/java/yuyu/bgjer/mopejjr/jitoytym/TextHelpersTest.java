@@ -37,7 +37,7 @@ public class TextHelpersTest {
         System.setOut(new PrintStream(printed, true));
         try {
             GoogleAuth.printLetter(new String[0]);
-            FacebookHelper.printLetter2(new String[0]);
+            FacebookHelper.printLetter(new String[0]);
         } finally {
             System.setOut(out);
         }
