@@ -24,7 +24,7 @@ import yuyu.bgjer.mopejjr.AppActivity;
 import yuyu.bgjer.mopejjr.R;
 
 @RunWith(RobolectricTestRunner.class)
-public class GoogleAuthJobsTest {
+public class GoogleAuthTest {
     private static final String NO_ACCOUNT = "{\"result\":1}";
     private final List<String> answers = new ArrayList<>();
     private AppActivity activity;

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 import yuyu.bgjer.mopejjr.AppActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class FacebookJobsTest {
+public class FacebookHelperTest {
     private final List<String> answers = new ArrayList<>();
     private ShadowActivity screen;
 
